@@ -47,6 +47,21 @@ public class WatchFaceTest {
         return Color.green(face.pixel(x, y)) > 100;
     }
 
+    /** Clockwise from 12 o'clock, in degrees, of the centre of the pixels of one colour. */
+    private static double angleOf(RunningFace face, int colorRes) {
+        double x = 0, y = 0, n = 0;
+        for (int py = 0; py < 320; py++) {
+            for (int px = 0; px < 320; px++) {
+                if (face.pixel(px, py) == color(colorRes)) {
+                    x += px;
+                    y += py;
+                    n++;
+                }
+            }
+        }
+        return Math.toDegrees(Math.atan2(x / n - 159.5, 159.5 - y / n));
+    }
+
     private static RunningFace ambientFace() {
         RunningFace face = new RunningFace(true);
         face.engine.onVisibilityChanged(true);
@@ -66,10 +81,10 @@ public class WatchFaceTest {
         assertEquals(resourcePixel(R.drawable.round_bg, 160, 60), face.pixel(160, 60));
         assertEquals(Color.BLACK, face.pixel(2, 2));
         assertTrue("hour orbit", Color.red(face.pixel(160, 280)) > 60);
-        // 03:00:15: hour at 3 o'clock, minute at 12, second at 3 o'clock on the outer orbit.
-        assertEquals(color(R.color.hour), face.pixel(272, 160));
-        assertEquals(color(R.color.minute), face.pixel(160, 26));
-        assertEquals(color(R.color.second), face.pixel(306, 160));
+        // 03:00:15: hour at 3 o'clock, minute at 12, second at 3 o'clock plus its milliseconds.
+        assertEquals(90, angleOf(face, R.color.hour), 1);
+        assertEquals(0, angleOf(face, R.color.minute), 1);
+        assertEquals(93, angleOf(face, R.color.second), 4);
         assertEquals(Constants.SHAPE_ROUND, PreferenceManager.getDefaultSharedPreferences(
                 RuntimeEnvironment.getApplication()).getString(Constants.DATA_SHAPE, null));
     }
