@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.wearable.view.WearableListView;
 import android.support.wearable.watchface.CanvasWatchFaceService;
+import android.support.wearable.watchface.WatchFaceService;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -61,27 +63,36 @@ public class WatchHostExample {
         save(holder.bitmap, "1-interactive");
         step("2. Engine created, round insets given, first frame drawn, visible: 1-interactive.png");
 
+        Bundle properties = new Bundle();
+        properties.putBoolean(WatchFaceService.PROPERTY_LOW_BIT_AMBIENT, false);
+        engine.onPropertiesChanged(properties);
+        engine.onInterruptionFilterChanged(WatchFaceService.INTERRUPTION_FILTER_NONE);
+        step("3. Properties (no low-bit ambient) and interruption filter (none) reported");
+
         engine.onAmbientModeChanged(true);
+        idle(10000);
+        idle(60000);
         engine.onTimeTick();
         int ticked = holder.frames;
         while (holder.frames < ticked + 20) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         save(holder.bitmap, "2-ambient-middle");
-        idle(20000);
+        idle(10000);
         save(holder.bitmap, "3-ambient-end");
-        step("3. Ambient mode and a time tick: 2-ambient-middle.png, 3-ambient-end.png");
+        step("4. Ambient mode, then a time tick a minute later: 2-ambient-middle.png (the new "
+                + "digits' dots flying in), 3-ambient-end.png (the digits drawn)");
 
         engine.onAmbientModeChanged(false);
         idle(1000);
         save(holder.bitmap, "4-interactive-again");
-        step("4. Ambient mode off, digits retracted: 4-interactive-again.png");
+        step("5. Ambient mode off, digits retracted: 4-interactive-again.png");
 
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Asia/Tokyo"));
         idle(1000);
         save(holder.bitmap, "5-time-zone-tokyo");
-        step("5. Time zone changed to Asia/Tokyo: 5-time-zone-tokyo.png");
+        step("6. Time zone changed to Asia/Tokyo: 5-time-zone-tokyo.png");
 
         ActivityController<ZodiacWatchFaceConfigActivity> config =
                 Robolectric.buildActivity(ZodiacWatchFaceConfigActivity.class).setup();
@@ -95,13 +106,13 @@ public class WatchHostExample {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle(500);
         save(holder.bitmap, "7-taurus-picked");
-        step("6. Config screen shown: 6-config-screen.png; tapped Taurus, screen finishing: "
+        step("7. Config screen shown: 6-config-screen.png; tapped Taurus, screen finishing: "
                 + config.get().isFinishing() + "; next face frame: 7-taurus-picked.png");
 
         engine.onDestroy();
         config.destroy();
         service.destroy();
-        step("7. Engine and service destroyed; PNG files are in " + mOut.getAbsolutePath());
+        step("8. Engine and service destroyed; PNG files are in " + mOut.getAbsolutePath());
     }
 
     private static void idle(long ms) {
