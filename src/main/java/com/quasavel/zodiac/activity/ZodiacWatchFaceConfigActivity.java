@@ -130,8 +130,9 @@ public class ZodiacWatchFaceConfigActivity extends Activity
 
     @Override
     protected void onStop() {
-        // Disconnect only an existing, connected client.
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        // Disconnect an existing client that is connected or still connecting.
+        if (mGoogleApiClient != null
+                && (mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting())) {
             mGoogleApiClient.disconnect();
         }
         super.onStop();

@@ -298,6 +298,7 @@ public class ZodiacWatchFaceLedNumberData {
 		makeSegmentList(mLeftTop, mRightTop);
 		makeSegmentList(mRightTop, mRightCenter);
 		makeSegmentList(mRightCenter, mLeftCenter);
+		addDotToSegmentList(mLeftCenter);
 		makeSegmentList(mRightCenter, mRightBottom);
 		makeSegmentList(mRightBottom, mLeftBottom);
 		addDotToSegmentList(mLeftBottom);
@@ -324,6 +325,7 @@ public class ZodiacWatchFaceLedNumberData {
 		makeSegmentList(mLeftTop, mLeftCenter);
 		makeSegmentList(mLeftCenter, mRightCenter);
 		makeSegmentList(mRightCenter, mRightTop);
+		addDotToSegmentList(mRightTop);
 		makeSegmentList(mRightCenter, mRightBottom);
 		addDotToSegmentList(mRightBottom);
 	}

@@ -183,9 +183,11 @@ public class ZodiacWatchFaceService extends CanvasWatchFaceService {
 		@Override
 		public void onDestroy() {
 			Log.i(TAG, "onDestroy");
-			// Unregisters before super.onDestroy so the receiver is not left registered after the
-			// engine ends.
+			// Unregisters, drops the pending tick and cancels the ambient animator before
+			// super.onDestroy, so nothing is left to redraw the engine after it ends.
 			unregisterTimeZoneChangedReceiver();
+			mHandler.removeMessages(MSG_SENCOND_TIME_TICK);
+			mAmbientAnimator.cancel();
 			super.onDestroy();
 		}
 
@@ -306,7 +308,7 @@ public class ZodiacWatchFaceService extends CanvasWatchFaceService {
 
 						// In ambient mode, replays the same steps as onTimeTick so the new zone's
 						// time shows at once.
-						if (mEngine != null && mEngine.isInAmbientMode()) {
+						if (isInAmbientMode()) {
 
 							mWatchFaceDrawer.setFirstStep(true);
 							mWatchFaceDrawer.setSecondStep(true);

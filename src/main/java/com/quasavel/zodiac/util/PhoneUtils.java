@@ -31,10 +31,10 @@ public final class PhoneUtils {
 	 * @return 00:24:33:28:22:11 to 002433282211
 	 */
 	public static String getBluetoothAddress(Context context) {
-		// Returns the adapter address in lowercase with ':', '.' and '-' removed, or "" when the
-		// address is null.
+		// Returns the adapter address in lowercase with ':', '.' and '-' removed, or "" when there
+		// is no adapter or the address is null.
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		String mac = bluetoothAdapter.getAddress();
+		String mac = bluetoothAdapter != null ? bluetoothAdapter.getAddress() : null;
 		if (mac != null) {
 			mac = mac.trim().replace(":", "").replace(".", "").replace("-", "").toLowerCase();
 		} else {

@@ -40,7 +40,7 @@ public class ZodiacWatchFaceLedNumberDataTest {
             }
         }
         assertArrayEquals(new int[] {6, 3, 6, 6, 5, 6, 6, 4, 6, 6}, dots);
-        assertArrayEquals(new int[] {25, 9, 21, 21, 17, 21, 25, 13, 30, 25}, segments);
+        assertArrayEquals(new int[] {25, 9, 21, 22, 18, 21, 25, 13, 30, 25}, segments);
 
         mData.makeLedNumber(0);
         ArrayList<DotXY> zero = mData.getSegmentList();
@@ -53,7 +53,7 @@ public class ZodiacWatchFaceLedNumberDataTest {
         mData.makeLedNumber(4);
         assertEquals("[40,116, 80,116, 40,156, 80,156, 80,196]",
                 mData.getUsedDotsArrayList().stream().map(d -> xy(d)).toList().toString());
-        assertEquals("80,196", xy(mData.getSegmentList().get(16)));
+        assertEquals("80,196", xy(mData.getSegmentList().get(17)));
     }
 
     @Test
