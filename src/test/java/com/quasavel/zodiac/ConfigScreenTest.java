@@ -63,7 +63,7 @@ public class ConfigScreenTest {
 
     @Test
     public void listOpensAtTheSignInUseAndTheHeaderScrollsAway() {
-        ZodiacWatchFaceUtil.NotifyConstellationChange("Cancer");
+        ZodiacWatchFaceUtil.notifyConstellationChange("Cancer");
         ZodiacWatchFaceConfigActivity activity = openScreen();
         WearableListView list = activity.findViewById(R.id.constellation_picker);
         View header = activity.findViewById(R.id.header);
@@ -100,7 +100,7 @@ public class ConfigScreenTest {
 
             String label = ((TextView) holder.itemView.findViewById(R.id.label)).getText()
                     .toString();
-            ZodiacWatchFaceUtil.NotifyConstellationChange(label);
+            ZodiacWatchFaceUtil.notifyConstellationChange(label);
             mFace.engine.invalidate();
             assertEquals(label, resourcePixel(drawable(signs[i]), 160, 160),
                     mFace.pixel(160, 160));

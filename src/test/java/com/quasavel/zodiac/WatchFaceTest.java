@@ -178,7 +178,7 @@ public class WatchFaceTest {
         RunningFace face = new RunningFace(true);
         assertTrue(usingMyWatch.getBoolean(null));
 
-        ZodiacWatchFaceUtil.NotifyConstellationChange("Leo");
+        ZodiacWatchFaceUtil.notifyConstellationChange("Leo");
         face.engine.invalidate();
         assertEquals(resourcePixel(R.drawable.leo, 160, 160), face.pixel(160, 160));
 

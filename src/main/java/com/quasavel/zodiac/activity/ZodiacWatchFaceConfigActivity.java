@@ -146,7 +146,7 @@ public class ZodiacWatchFaceConfigActivity extends Activity
         Log.i(TAG,"onClick");
         // The shown label text is sent as the new constellation, so it must match the names that
         // the watch face compares against.
-        ZodiacWatchFaceUtil.NotifyConstellationChange(constellationItemHolder.mConstellationItem.mLabel.getText().toString());
+        ZodiacWatchFaceUtil.notifyConstellationChange(constellationItemHolder.mConstellationItem.mLabel.getText().toString());
         finish();
     }
 
@@ -339,7 +339,7 @@ public class ZodiacWatchFaceConfigActivity extends Activity
         	mConstellation.setImageResource(getImageResIdByConstellationName(constellation,true));
         }
 
-        private int getConstellation() {
+        private int getDefaultCircleColor() {
         	return mConstellation.getDefaultCircleColor();
         }
         /**

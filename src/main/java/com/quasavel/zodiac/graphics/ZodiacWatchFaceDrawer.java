@@ -43,9 +43,9 @@ public class ZodiacWatchFaceDrawer {
 
     /**
      * Maps a length in the 320 px design to the real face width, truncating toward zero. At width
-     * 400, t(120) = 400 / 320 * 120 = 150.
+     * 400, scaleDesignPx(120) = 400 / 320 * 120 = 150.
      */
-    private int t(int x) {
+    private int scaleDesignPx(int x) {
         return (int)((float)mWidth * 1.0f / (float)(WATCH_DESIGN_WIDTH_PX) * (float)x);
     }
 
@@ -61,12 +61,12 @@ public class ZodiacWatchFaceDrawer {
             mWidth = width;
             mHeight = height;
 
-            mCircleHourRadius = t(120);
-            mCircleMinuteRadius = t(140);
-            mCircleSecondRadius = t(150);
-            mHourRadius = t(8);
-            mMinuteRadius = t(6);
-            mSecondRadius = t(4);
+            mCircleHourRadius = scaleDesignPx(120);
+            mCircleMinuteRadius = scaleDesignPx(140);
+            mCircleSecondRadius = scaleDesignPx(150);
+            mHourRadius = scaleDesignPx(8);
+            mMinuteRadius = scaleDesignPx(6);
+            mSecondRadius = scaleDesignPx(4);
 
 
             // Top of each orbit when its hand points at 12. At width 320 the hour orbit top is 160
@@ -111,9 +111,9 @@ public class ZodiacWatchFaceDrawer {
 
             // Four digit cells, each 40 design px square, in one row at y 116. The first pair and
             // the second pair are 20 px apart, and the second and third cells 34 px apart.
-            mLedOffsetX1 = t(40); mLedOffsetX2 = t(100); mLedOffsetX3 = t(174); mLedOffsetX4 = t(234); mLedOffsetY = t(116);
-            mLedWidth = t(40);
-            mLedHeight = t(40);
+            mLedOffsetX1 = scaleDesignPx(40); mLedOffsetX2 = scaleDesignPx(100); mLedOffsetX3 = scaleDesignPx(174); mLedOffsetX4 = scaleDesignPx(234); mLedOffsetY = scaleDesignPx(116);
+            mLedWidth = scaleDesignPx(40);
+            mLedHeight = scaleDesignPx(40);
 
             mNumberData1 = new ZodiacWatchFaceLedNumberData();
             mNumberData1.init(mLedOffsetX1, mLedOffsetY, mLedWidth, mLedHeight);
@@ -804,7 +804,7 @@ public class ZodiacWatchFaceDrawer {
         mIsInAmbientMode = flag;
     }
 
-    public boolean IsInAmbientMode(){
+    public boolean isInAmbientMode(){
 
         return mIsInAmbientMode;
     }
@@ -819,35 +819,35 @@ public class ZodiacWatchFaceDrawer {
      * branches follows mZodiacResIdArray. If no name matches, the current bitmap is kept. The
      * scale rate comes from the first draw.
      */
-    public void setZodiacBitmapByConstellationName(String CONSTELLATION) {
+    public void setZodiacBitmapByConstellationName(String constellation) {
 
 
-        Log.i(TAG, "setZodiacBitmapByConstellationiName : " + CONSTELLATION);
+        Log.i(TAG, "setZodiacBitmapByConstellationiName : " + constellation);
         Resources r = mContext.getResources();
 
-        if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.aquarius))){
+        if(constellation.equalsIgnoreCase(r.getString(R.string.aquarius))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[0], mScaleRate);
-        }else if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.aries))){
+        }else if(constellation.equalsIgnoreCase(r.getString(R.string.aries))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[1], mScaleRate);
-        }else if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.cancer))){
+        }else if(constellation.equalsIgnoreCase(r.getString(R.string.cancer))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[2], mScaleRate);
-        }else if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.capricorn))){
+        }else if(constellation.equalsIgnoreCase(r.getString(R.string.capricorn))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[3], mScaleRate);
-        } else if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.gemini))){
+        } else if(constellation.equalsIgnoreCase(r.getString(R.string.gemini))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[4], mScaleRate);
-        } else if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.leo))){
+        } else if(constellation.equalsIgnoreCase(r.getString(R.string.leo))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[5], mScaleRate);
-        } else if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.libra))){
+        } else if(constellation.equalsIgnoreCase(r.getString(R.string.libra))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[6], mScaleRate);
-        } else if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.pisces))){
+        } else if(constellation.equalsIgnoreCase(r.getString(R.string.pisces))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[7], mScaleRate);
-        } else if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.sagittarius))){
+        } else if(constellation.equalsIgnoreCase(r.getString(R.string.sagittarius))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[8], mScaleRate);
-        } else if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.scorpio))){
+        } else if(constellation.equalsIgnoreCase(r.getString(R.string.scorpio))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[9], mScaleRate);
-        } else if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.taurus))){
+        } else if(constellation.equalsIgnoreCase(r.getString(R.string.taurus))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[10], mScaleRate);
-        } else if(CONSTELLATION.equalsIgnoreCase(r.getString(R.string.virgo))){
+        } else if(constellation.equalsIgnoreCase(r.getString(R.string.virgo))){
             mZodiacBitmap = getScaledBitmap(mZodiacResIdArray[11], mScaleRate);
         }
 

@@ -61,9 +61,9 @@ public class ZodiacWatchFaceService extends CanvasWatchFaceService {
 		return mEngine;
 	}
 
-	public void updateConstellation(String constelleation) {
+	public void updateConstellation(String constellation) {
 		if (mEngine != null) {
-			mEngine.updateConstellation(constelleation);
+			mEngine.updateConstellation(constellation);
 		}
 	}
 
@@ -72,7 +72,7 @@ public class ZodiacWatchFaceService extends CanvasWatchFaceService {
 		 * Handler message that redraws and, while visible and not ambient, schedules the next
 		 * tick.
 		 */
-		private static final int MSG_SENCOND_TIME_TICK = 1;
+		private static final int MSG_SECOND_TIME_TICK = 1;
 		private static final long TIME_TICK_INTERVAL = 5;
 
 		private boolean mHasRegisteredTimeZoneChangedReceiver;
@@ -86,7 +86,7 @@ public class ZodiacWatchFaceService extends CanvasWatchFaceService {
 			@Override
 			public void dispatchMessage(Message msg) {
 				switch (msg.what) {
-				case MSG_SENCOND_TIME_TICK:
+				case MSG_SECOND_TIME_TICK:
 					invalidate();
 					if (isVisibleAndNotAmbient()) {
 						long timeMs = System.currentTimeMillis();
@@ -94,7 +94,7 @@ public class ZodiacWatchFaceService extends CanvasWatchFaceService {
 						// 1003 the delay is 5 - 3 = 2, so it fires at 1005.
 						long delayMs = TIME_TICK_INTERVAL
 								- (timeMs % TIME_TICK_INTERVAL);
-						mHandler.sendEmptyMessageDelayed(MSG_SENCOND_TIME_TICK,
+						mHandler.sendEmptyMessageDelayed(MSG_SECOND_TIME_TICK,
 								delayMs);
 					}
 					break;
@@ -186,7 +186,7 @@ public class ZodiacWatchFaceService extends CanvasWatchFaceService {
 			// Unregisters, drops the pending tick and cancels the ambient animator before
 			// super.onDestroy, so nothing is left to redraw the engine after it ends.
 			unregisterTimeZoneChangedReceiver();
-			mHandler.removeMessages(MSG_SENCOND_TIME_TICK);
+			mHandler.removeMessages(MSG_SECOND_TIME_TICK);
 			mAmbientAnimator.cancel();
 			super.onDestroy();
 		}
@@ -324,9 +324,9 @@ public class ZodiacWatchFaceService extends CanvasWatchFaceService {
 
 		private void checkSecondTickTimer() {
 			// Clears pending ticks first so only one tick chain runs at a time.
-			mHandler.removeMessages(MSG_SENCOND_TIME_TICK);
+			mHandler.removeMessages(MSG_SECOND_TIME_TICK);
 			if (isVisibleAndNotAmbient()) {
-				mHandler.sendEmptyMessage(MSG_SENCOND_TIME_TICK);
+				mHandler.sendEmptyMessage(MSG_SECOND_TIME_TICK);
 			}
 		}
 
@@ -334,10 +334,10 @@ public class ZodiacWatchFaceService extends CanvasWatchFaceService {
 			return isVisible() && !isInAmbientMode();
 		}
 
-		public void updateConstellation(String constelleation) {
-			Log.i(TAG, "updateConstellation : " + constelleation);
+		public void updateConstellation(String constellation) {
+			Log.i(TAG, "updateConstellation : " + constellation);
 			if (mWatchFaceDrawer != null) {
-				mWatchFaceDrawer.setZodiacBitmapByConstellationName(constelleation);
+				mWatchFaceDrawer.setZodiacBitmapByConstellationName(constellation);
 			}
 		}
 	}

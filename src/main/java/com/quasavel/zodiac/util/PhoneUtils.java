@@ -95,16 +95,16 @@ public final class PhoneUtils {
 	 * 获取vendor id
 	 */
 	public static String getVid() {
-		String pid = "";
+		String vid = "";
 		File vidFile = new File(VID_FILE);
 		if (vidFile.exists()) {
 			String content = FileUtils.readFileToString(vidFile);
 			if (content != null) {
 				// Same handling as getPid, applied to the vendor file.
-				pid = content.replaceAll("\\n", "");
+				vid = content.replaceAll("\\n", "");
 			}
 		}
-		return pid;
+		return vid;
 	}
 
 	/**

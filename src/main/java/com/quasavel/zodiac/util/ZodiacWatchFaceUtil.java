@@ -24,10 +24,10 @@ public final class ZodiacWatchFaceUtil {
 	 * Records the constellation only after passing it to a registered service, so
 	 * getUsingConstellation returns null until the first change is delivered.
 	 */
-	public static void NotifyConstellationChange(String constelleation) {
+	public static void notifyConstellationChange(String constellation) {
 		if (null != mZodiacWatchFaceService) {
-			mZodiacWatchFaceService.updateConstellation(constelleation);
-			mUsingConstellation = constelleation;
+			mZodiacWatchFaceService.updateConstellation(constellation);
+			mUsingConstellation = constellation;
 		}
 	}
 	
