@@ -14,7 +14,6 @@ import android.util.Log;
 import com.quasavel.zodiac.R;
 
 import java.util.ArrayList;
-import java.util.Random;
 
 public class ZodiacWatchFaceDrawer {
     private static final String TAG = ZodiacWatchFaceDrawer.class.getSimpleName();
@@ -46,7 +45,7 @@ public class ZodiacWatchFaceDrawer {
      * 400, scaleDesignPx(120) = 400 / 320 * 120 = 150.
      */
     private int scaleDesignPx(int x) {
-        return (int)((float)mWidth * 1.0f / (float)(WATCH_DESIGN_WIDTH_PX) * (float)x);
+        return (int) ((float) mWidth / WATCH_DESIGN_WIDTH_PX * x);
     }
 
     /**
@@ -405,8 +404,6 @@ public class ZodiacWatchFaceDrawer {
 
     public void drawDots(Canvas canvas, ArrayList<DotXY> dotXYList){
 
-        new Random();
-
         for(DotXY dot :dotXYList){
             float radius  = dot.mRadius;
             Log.i(TAG, "drawDots:(" + dot.mX +"," + dot.mY+") radius: " + radius);
@@ -657,7 +654,7 @@ public class ZodiacWatchFaceDrawer {
             // The background is fitted to the face width. A 320 px background on a 400 px face
             // gives 1.25. Every zodiac bitmap reuses this rate, so it stays aligned with the
             // background.
-            mScaleRate = (float)width * 1.0f / (float)bitmap.getWidth();
+            mScaleRate = (float) width / bitmap.getWidth();
 
             Log.i(TAG, "watchbg: " + bitmap.getWidth());
 
@@ -690,16 +687,14 @@ public class ZodiacWatchFaceDrawer {
                 msecond = System.currentTimeMillis() % 1000L / 1000f,
                 secondRotate = (mTime.second + msecond) / 60f * 360f,
                 minuteRotate = mTime.minute / 60f * 360f,
-                hourRotate = (mTime.hour + mTime.minute / 60f) / 12f * 360f,
-                h = 0,
-                d = 0;
+                hourRotate = (mTime.hour + mTime.minute / 60f) / 12f * 360f;
 
 
         // Clears the frame before the background, so areas the bitmap does not cover show black.
         canvas.drawColor(Color.BLACK);
 
         Log.i(TAG, "start draw WatchBgBitmap");
-        canvas.drawBitmap(mWatchBgBitmap, h, d, mBitmapPaint);
+        canvas.drawBitmap(mWatchBgBitmap, 0, 0, mBitmapPaint);
         Log.i(TAG, "draw WAtchBgBitmap finished.");
 
         if(!mIsInAmbientMode) {
@@ -708,7 +703,7 @@ public class ZodiacWatchFaceDrawer {
             if(needPlayAmbientToNormalAnim()) {
                 drawLedNumberAnimOnAmbientToNormal();
             }else {
-                canvas.drawBitmap(mZodiacBitmap, h, d, mBitmapPaint);
+                canvas.drawBitmap(mZodiacBitmap, 0, 0, mBitmapPaint);
 
 
                 Log.i(TAG, "draw: " + "drawCircle: (" + centerX + "," + centerY + "), hourRadius:" + mCircleHourRadius);

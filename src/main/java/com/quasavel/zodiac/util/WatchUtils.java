@@ -70,9 +70,9 @@ public class WatchUtils {
 
         // An explicit "round" or "rect" shape wins; any other value falls back to the brand and
         // model rules, and devices that match none stay round.
-        if ("round".equals(shape)) {
+        if (Constants.SHAPE_ROUND.equals(shape)) {
             roundShape = true;
-        } else if ("rect".equals(shape)) {
+        } else if (Constants.SHAPE_RECT.equals(shape)) {
             roundShape = false;
         } else {
             brand = brand.toLowerCase();
